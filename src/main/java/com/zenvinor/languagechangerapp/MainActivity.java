@@ -17,7 +17,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        TextView currLanguageTextView = (TextView)findViewById(R.id.currLanguageTextView2);
+        TextView currLanguageTextView = findViewById(R.id.currLanguageTextView2);
         currLanguageTextView.setText(Locale.getDefault().getDisplayName()); //show current language
     }
 

@@ -25,7 +25,7 @@ public class LanguageChangerTest {
 
     @Test
     public void mainScreenShowsCurrentLanguage() {
-        TextView shown = (TextView) activity.findViewById(R.id.currLanguageTextView2);
+        TextView shown = activity.findViewById(R.id.currLanguageTextView2);
         assertEquals(Locale.getDefault().getDisplayName(), shown.getText().toString());
     }
 
