@@ -40,12 +40,11 @@ public class ChangeLanguageService extends IntentService {
     }
 
     private void makeToast(String message) {
-        final String toast = message;
         Handler h = new Handler(Looper.getMainLooper());
         h.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getApplicationContext(), toast, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -54,14 +53,13 @@ public class ChangeLanguageService extends IntentService {
         PackageManager packageManager = this.getPackageManager();
         String permission = "android.permission.CHANGE_CONFIGURATION";
         int res = packageManager.checkPermission(permission, this.getPackageName());
-        if (res != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 16) {
+        if (res != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             String packageName = getPackageName();
             String[] cmd = new String[]{"su",
                     "-c",
                     String.format("pm grant %s android.permission.CHANGE_CONFIGURATION", packageName)};
-            Process process = null;
             try {
-                process = Runtime.getRuntime().exec(cmd);
+                Process process = Runtime.getRuntime().exec(cmd);
                 int ret = process.waitFor();
                 if (ret != 0) {
                     throw new Exception(getResources().getString(R.string.no_permission));
@@ -74,17 +72,17 @@ public class ChangeLanguageService extends IntentService {
 
     private void changeLanguage(String language, String country) throws Exception {
         Locale locale = new Locale(language, country);
-        Class<?> ain = Class.forName("android.app.ActivityManagerNative");
-        Method getDefaultMethod = ain.getMethod("getDefault");
+        Class<?> activityManagerNativeClass = Class.forName("android.app.ActivityManagerNative");
+        Method getDefaultMethod = activityManagerNativeClass.getMethod("getDefault");
         getDefaultMethod.setAccessible(true);
-        Object am = getDefaultMethod.invoke(ain);
-        Method getConfigurationMethod = ain.getMethod("getConfiguration");
+        Object am = getDefaultMethod.invoke(activityManagerNativeClass);
+        Method getConfigurationMethod = activityManagerNativeClass.getMethod("getConfiguration");
         getConfigurationMethod.setAccessible(true);
         Configuration config = (Configuration) getConfigurationMethod.invoke(am);
         Field userSetLocaleField = config.getClass().getField("userSetLocale");
         userSetLocaleField.setBoolean(config, true);
         config.locale = locale;
-        Method updateConfigurationMethod = ain.getMethod("updateConfiguration", Configuration.class);
+        Method updateConfigurationMethod = activityManagerNativeClass.getMethod("updateConfiguration", Configuration.class);
         updateConfigurationMethod.setAccessible(true);
         updateConfigurationMethod.invoke(am, config);
     }
